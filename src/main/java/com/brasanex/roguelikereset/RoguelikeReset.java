@@ -6,6 +6,7 @@ import com.brasanex.roguelikereset.config.RoguelikeResetConfig;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Date;
 import java.util.List;
 import java.util.Random;
 import java.util.Timer;
@@ -15,6 +16,7 @@ import java.util.UUID;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.UserBanListEntry;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -164,6 +166,9 @@ public class RoguelikeReset {
     }
 
     private void addTemporaryBan(MinecraftServer server, GameProfile profile, int duration) {
+        Date now = new Date();
+        Date expires = new Date(now.getTime() + duration * 1000L);
+        server.m_6846_().m_11295_().m_11381_(new UserBanListEntry(profile, now, MODID, expires, "You died."));
     }
 
     private String getRandomKickMessage() {
