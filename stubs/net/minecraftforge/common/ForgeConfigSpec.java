@@ -1,4 +1,4 @@
-// Stand-in for Forge's ForgeConfigSpec: a night-config spec whose values read the config it is set to.
+// Stand-in for Forge's ForgeConfigSpec: a night-config spec whose values read its config.
 package net.minecraftforge.common;
 
 import com.electronwill.nightconfig.core.Config;
