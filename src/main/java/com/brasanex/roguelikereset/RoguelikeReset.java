@@ -30,6 +30,7 @@ import net.minecraftforge.fml.config.ModConfig;
 public class RoguelikeReset {
     public static final String MODID = "roguelikereset";
     private static final Random RANDOM = new Random();
+    private static final Timer TIMER = new Timer(true);
     private static final List<String> KICK_MESSAGES = List.of(
             "Oops...",
             "That was embarrassing!",
@@ -89,7 +90,7 @@ public class RoguelikeReset {
                     player.f_8906_.m_9942_(Component.m_237113_("Well.. That Happened..."));
                     // Timer tasks run on their own thread, so the deletion is handed back to the
                     // server thread through server.execute.
-                    new Timer().schedule(new TimerTask() {
+                    TIMER.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             server.execute(() -> {
@@ -119,7 +120,7 @@ public class RoguelikeReset {
             int delaySeconds = Math.max(RoguelikeResetConfig.INSTANCE.banOnDeath.get()
                     ? RoguelikeResetConfig.INSTANCE.banDuration.get()
                     : 5, 5); // At least 5 seconds
-            new Timer().schedule(new TimerTask() {
+            TIMER.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     server.execute(() -> {
